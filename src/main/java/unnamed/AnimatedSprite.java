@@ -1,0 +1,91 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class AnimatedSprite {
+    private int frame;
+    public int x;
+    public int y;
+    public int dx;
+    public int dy;
+    public int startX;
+    public int frameIndex;
+    public int sequenceIndex;
+    private int[] frameSequence;
+    public byte unused;
+    private long lastFrameTime;
+    public int direction; 
+    public int variant;
+
+    public AnimatedSprite(){
+        this.frame = 0;
+        this.x = 20;
+        this.y = 90;
+        this.dx = 5;
+        this.dy = 5;
+        this.startX = 20;
+        this.frameIndex = 90;
+        this.sequenceIndex = 0;
+        this.frameSequence = new int[] { 0, 5, 3, 6 };
+        this.direction = 1;
+        this.variant = 0;
+    }
+
+    public void drawFrame(Image image, int Offset, int wr, int hr, Graphics grpx, int speedX, boolean isDead) {
+        // Source x is frame * wr, so only columns 0 and 1 are used, and Offset selects the row.
+        // frameIndex is the drawRegion transform, so the sequence steps through rotations of 0,
+        // 90, 180 and 270 degrees.
+        grpx.drawRegion(image, (this.frame * wr), Offset, wr, hr, this.frameIndex, this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
+        // State advances at most once per 50 ms, however often this is called.
+        if (System.currentTimeMillis() - this.lastFrameTime >= 50) {
+            this.lastFrameTime = System.currentTimeMillis();
+
+            if (!isDead) {
+                if (this.frame >= 1) {
+                    this.frame = 0;
+                } else {
+                    this.frame++;
+                }
+            }
+
+            // frame alternates between 0 and 1, so the rotation steps on every second update.
+            if ((this.frame == 0) && (!isDead)) {
+                if (this.direction == 1) {
+                    if (this.sequenceIndex <= 0) {
+                        this.sequenceIndex = 3;
+                    } else {
+                        this.sequenceIndex--;
+                    }
+                } else {
+                    if (this.sequenceIndex >= 3) {
+                        this.sequenceIndex = 0;
+                    } else {
+                        this.sequenceIndex++;
+                    }
+                }
+
+                this.frameIndex = this.frameSequence[this.sequenceIndex];
+            }
+
+            // y 206 acts as the ground: horizontal motion stops there and y is clamped to it.
+            if (this.y < 206) {
+                this.x += (this.direction * this.dx);
+            }
+
+            // dy flips once, after moving speedX horizontally from startX, turning the rise into a
+            // fall. A dead sprite also switches to transform 6 and slows to dx 3.
+            if ((((this.x - this.startX) * this.direction) >= speedX) && (this.dy > 0)) {
+                this.dy = -this.dy;
+                if (isDead) {
+                    this.frameIndex = 6;
+                    this.dx = 3;
+                }
+            }
+
+            // With dy 5 from y 90, y goes 85, 80 and so on upward, then rises again after the flip
+            // until it is held at 206.
+            this.y = (this.y >= 206) ? 206 : (this.y - this.dy);
+        }
+    }
+}
