@@ -17,7 +17,7 @@ public class JeepMidlet extends MIDlet implements Runnable {
 	public static Random random = new Random();
 	public static JeepMidlet instance;
 	public static GameCanvas game;
-	public static NameEntryForm nameForm;
+	public static NameEntryForm nameEntryForm;
 	private LoadingCanvas loadingCanvas;
 	public boolean started = false;
 

@@ -13,10 +13,10 @@ public class AnimatedSprite {
     public int frameIndex;
     public int sequenceIndex;
     private int[] frameSequence;
-    public byte unused;
+    public byte owner;
     private long lastFrameTime;
     public int direction; 
-    public int variant;
+    public int type;
 
     public AnimatedSprite(){
         this.frame = 0;
@@ -29,10 +29,10 @@ public class AnimatedSprite {
         this.sequenceIndex = 0;
         this.frameSequence = new int[] { 0, 5, 3, 6 };
         this.direction = 1;
-        this.variant = 0;
+        this.type = 0;
     }
 
-    public void drawFrame(Image image, int Offset, int wr, int hr, Graphics grpx, int speedX, boolean isDead) {
+    public void draw(Image image, int Offset, int wr, int hr, Graphics grpx, int speedX, boolean isDead) {
         // Source x is frame * wr, so only columns 0 and 1 are used, and Offset selects the row.
         // frameIndex is the drawRegion transform, so the sequence steps through rotations of 0,
         // 90, 180 and 270 degrees.

@@ -3,13 +3,13 @@ package unnamed;
 public class Cell {
     public int x;
     public int y;
-    public int z;
-    public int flag;
+    public int matrix;
+    public int type;
 
     /**
-     * Only flag is set explicitly; x, y and z keep the int default of 0.
+     * Only type is set explicitly; x, y and matrix keep the int default of 0.
      */
     public Cell(){
-        this.flag = 0;
+        this.type = 0;
     }
 }

@@ -3,49 +3,49 @@ package unnamed;
 import java.util.Vector;
 
 public class EntryList {
-    public Vector entries;
-    public int width;
-    public int height;
-    public int lastLane;
-    public int spawnCount;
-    public int maxCount;
-    public int originX;
+    public Vector bullets;
+    public int kind;
+    public int frame;
+    public int anchor;
+    public int transform;
+    public int speed;
+    public int x;
     public int direction;
     public long lastTime;
-    public boolean active;
-    public int phase;
-    public boolean paused;
-    public int counter;
-    public int originY;
-    public int pendingCount;
+    public boolean hit;
+    public int stepY;
+    public boolean diving;
+    public int hp;
+    public int y;
+    public int shots;
 
     public EntryList() {
-        this.pendingCount = 0;
+        this.shots = 0;
         this.direction = 1;
         this.lastTime = 0L;
-        this.active = false;
-        this.phase = 0;
-        this.paused = false;
-        this.counter = 0;
-        this.entries = new Vector();
+        this.hit = false;
+        this.stepY = 0;
+        this.diving = false;
+        this.hp = 0;
+        this.bullets = new Vector();
     }
 
-    public void addEntry(int x, int y, int hits, int lane, int sizeX, int sizeY, int sizeZ) {
+    public void fire(int x, int y, int type, int srcX, int srcY, int width, int height) {
         EntryItem ei = new EntryItem();
-        ei.state = 1;
-        // direction mirrors x around originX: with direction -1 and x 10, the item sits at originX
+        ei.owner = 1;
+        // direction mirrors x around this.x: with direction -1 and x 10, the item sits at this.x
         // - 10.
-        ei.x = this.originX + (x * this.direction);
-        ei.y = this.originY + y;
-        ei.speed = this.direction;
-        ei.kind = 1;
-        // delay is 20 when direction is 1 and 24 when it is -1.
-        ei.delay = 20 + ((1 - this.direction) * 2);
-        ei.hits = hits;
-        ei.lane = lane;
-        ei.sizeX = sizeX;
-        ei.sizeY = sizeY;
-        ei.sizeZ = sizeZ;
-        this.entries.addElement(ei);
+        ei.x = this.x + (x * this.direction);
+        ei.y = this.y + y;
+        ei.dirX = this.direction;
+        ei.dirY = 1;
+        // anchor is 20 when direction is 1 and 24 when it is -1.
+        ei.anchor = 20 + ((1 - this.direction) * 2);
+        ei.type = type;
+        ei.srcX = srcX;
+        ei.srcY = srcY;
+        ei.width = width;
+        ei.height = height;
+        this.bullets.addElement(ei);
     }
 }

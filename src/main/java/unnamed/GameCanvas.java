@@ -142,7 +142,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	private int vehicleKills = 0;
 	private int tankKills = 0;
 	private int carKills = 0;
-	public SoundBase sound = new MusicPlayer();
+	public SoundBase sound = new MidiSound();
 	public boolean advancing = false;
 	private int vehicleWidth;
 	private int vehicleHeight;
@@ -1057,9 +1057,9 @@ public class GameCanvas extends Canvas implements Runnable {
 			legShift = legShiftTable[legFrame];
 			break;
 		case 57:
-			// Only one player grenade can be in flight. Facing right it gets speedX 5 and speedY
-			// 1; facing left, speedX 6 and speedY 3. It starts 32 px ahead of the player and 27 px
-			// above the feet.
+			// Only one player grenade can be in flight. Facing right it gets frameIndex 5 and
+			// sequenceIndex 1; facing left, frameIndex 6 and sequenceIndex 3. It starts 32 px ahead
+			// of the player and 27 px above the feet.
 			if (playerGrenades.size() < 1 && grenades > 0) {
 				stanceLeg = 4;
 				stanceBody = 4;
@@ -1077,8 +1077,8 @@ public class GameCanvas extends Canvas implements Runnable {
 				grenade.y = playerY - 27;
 				grenade.startX = grenade.x;
 				grenade.type = 0;
-				grenade.speedX = 5 + (1 - grenade.direction) / 2;
-				grenade.speedY = 1 + (1 - grenade.direction);
+				grenade.frameIndex = 5 + (1 - grenade.direction) / 2;
+				grenade.sequenceIndex = 1 + (1 - grenade.direction);
 				playerGrenades.addElement(grenade);
 				actionTime = System.currentTimeMillis();
 				grenades--;
@@ -2380,13 +2380,13 @@ public class GameCanvas extends Canvas implements Runnable {
 				grenade.owner = 1;
 				grenade.direction = -1;
 				grenade.x = carX;
-				grenade.stepX = 3;
-				grenade.stepY = 5;
+				grenade.dx = 3;
+				grenade.dy = 5;
 				grenade.y = 134;
 				grenade.startX = grenade.x;
 				grenade.type = 1;
-				grenade.speedX = 6;
-				grenade.speedY = 3;
+				grenade.frameIndex = 6;
+				grenade.sequenceIndex = 3;
 				carGrenades.addElement(grenade);
 			}
 			if (roll > 7 && carBullets.size() <= 1) {
@@ -2577,12 +2577,12 @@ public class GameCanvas extends Canvas implements Runnable {
 						shell.owner = 1;
 						shell.direction = -1;
 						shell.x = tankX - 48;
-						shell.stepX = 5;
-						shell.stepY = 8;
+						shell.dx = 5;
+						shell.dy = 8;
 						shell.y = 110;
 						shell.startX = shell.x;
 						shell.type = 2;
-						shell.speedX = 0;
+						shell.frameIndex = 0;
 						tankShells.addElement(shell);
 					}
 					tankFireCounter = tankFireCounter >= 3 ? 0 : tankFireCounter + 1;

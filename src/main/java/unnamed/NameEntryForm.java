@@ -26,7 +26,7 @@ public class NameEntryForm extends Form implements CommandListener {
 
     public void commandAction(Command actionCommand, Displayable d) {
         // Store score and release form
-        JeepMidlet.game.scoreTable.addScore(nameField.getString(), GameCanvas.score);
+        JeepMidlet.game.scoreStore.addScore(nameField.getString(), GameCanvas.score);
         nameField.setString("");
         JeepMidlet.game.showingScores = true;
         JeepMidlet.game.gameOver = false;

@@ -3,48 +3,48 @@ package unnamed;
 import java.util.Vector;
 
 public class TrackList {
-    public Vector entries;
+    public Vector bullets;
     public int width;
-    public int lastLane;
-    public int spawnCount;
-    public int maxCount;
-    public int timer;
-    public int cursor;
-    public boolean looping;
-    public boolean finished;
-    public int startY;
-    public int stepY;
-    public int kindIndex;
-    public int variant;
+    public int pose;
+    public int x;
+    public int y;
+    public int anchor;
+    public int transform;
+    public boolean hidden;
+    public boolean hit;
+    public int state;
+    public int srcX;
+    public int srcY;
+    public int height;
     public long lastTime;
-    public int level;
-    public int index;
-    public int phase;
+    public int direction;
+    public int blinkCount;
+    public int throwStep;
 
     public TrackList() {
-        this.timer = 0;
+        this.anchor = 0;
         this.lastTime = 0L;
-        this.level = 1;
-        this.index = 0;
-        this.phase = 0;
-        this.entries = new Vector();
+        this.direction = 1;
+        this.blinkCount = 0;
+        this.throwStep = 0;
+        this.bullets = new Vector();
     }
 
-    public void addEntry(int x, int y, int speed, int state) {
+    public void fire(int x, int y, int dirX, int dirY) {
         EntryItem ei = new EntryItem();
-        // state is always 1; the state argument is stored in kind instead.
-        ei.state = 1;
+        // owner is always 1: every shot in this list is an enemy's.
+        ei.owner = 1;
         ei.x = x;
         ei.y = y;
-        ei.speed = speed;
-        ei.kind = state;
-        ei.lane = 0;
-        ei.sizeX = 0;
-        ei.sizeZ = 8;
-        ei.sizeY = 8;
-        // At level 1 delay is 20, and each level above 1 lowers it by 2, so level 3 gives 16.
-        ei.delay = 20 + ((1 - this.level) * 2);
-        ei.hits = 0;
-        this.entries.addElement(ei);
+        ei.dirX = dirX;
+        ei.dirY = dirY;
+        ei.srcX = 0;
+        ei.srcY = 0;
+        ei.height = 8;
+        ei.width = 8;
+        // anchor is 20 when direction is 1 and 24 when it is -1.
+        ei.anchor = 20 + ((1 - this.direction) * 2);
+        ei.type = 0;
+        this.bullets.addElement(ei);
     }
 }
