@@ -34,7 +34,7 @@ public class LoadingCanvas extends Canvas implements Runnable {
 	// Miscellaneous
 	private boolean showSplash = true;
 	private boolean firstFrame = true;
-	private int progress = 0;
+	private volatile int progress = 0;
 	private int offset = 0;
 
 	// Constructor

@@ -13,7 +13,7 @@ import javax.microedition.media.control.VolumeControl;
  * it.
  */
 public class MidiSound extends SoundBase implements PlayerListener, Runnable {
-    private Player player;
+    private volatile Player player;
     private InputStream is;
     private boolean playing = false;
 
