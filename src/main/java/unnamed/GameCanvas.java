@@ -269,6 +269,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		heavyAmmo = 0;
 		grenades = 0;
 		dropType = 0;
+		dropVisible = false;
 		victory = false;
 		bodySrcX = 0;
 		bodySrcY = 0;
@@ -282,6 +283,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	 */
 	public void startGame() {
 		resetGame();
+		soldierKills = vehicleKills = carKills = tankKills = 0;
 		try {
 			backgroundImage = Image.createImage("/res/bg01.png");//默认的背景
 			midgroundImage = Image.createImage("/res/bg02.png");
@@ -428,6 +430,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					bossImage = null;
 					victory = true;
 					gameOver = true;
+					stage = 0;
 					ending = false;
 				}
 			}

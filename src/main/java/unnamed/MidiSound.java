@@ -73,6 +73,7 @@ public class MidiSound extends SoundBase implements PlayerListener, Runnable {
 
     public void stop() {
         if (player != null) this.player.close();
+        playing = false;
     }
 
     public boolean isPlaying() {
