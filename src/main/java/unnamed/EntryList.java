@@ -33,8 +33,8 @@ public class EntryList {
     public void fire(int x, int y, int type, int srcX, int srcY, int width, int height) {
         EntryItem ei = new EntryItem();
         ei.owner = 1;
-        // direction mirrors x around this.x: with direction -1 and x 10, the item sits at this.x
-        // - 10.
+        // direction mirrors x around this.x: with direction -1 and x 10, the item sits at
+        // this.x - 10.
         ei.x = this.x + (x * this.direction);
         ei.y = this.y + y;
         ei.dirX = this.direction;

@@ -19,7 +19,8 @@ public class MidiSound extends SoundBase implements PlayerListener, Runnable {
 
     // Forget the player once it has been closed
     public void playerUpdate(Player player, String event, Object eventData) {
-        // CLOSED follows stop(); clearing the reference keeps stop() from closing the same player
+        // CLOSED follows stop() on players that send it (MicroEmulator's does not, so stop() clears
+        // playing itself); clearing the reference keeps stop() from closing the same player
         // twice.
         if (event == PlayerListener.CLOSED) {
             this.player = null;
