@@ -691,6 +691,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						carBullets.removeAllElements();
 						carGrenades.removeAllElements();
 						tankBullets.removeAllElements();
+						tankShells.removeAllElements();
 						playerGrenades.removeAllElements();
 						System.gc();
 					}
@@ -2521,6 +2522,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				tankKills = 1;
 				carGrenades.removeAllElements();
 				tankBullets.removeAllElements();
+				tankShells.removeAllElements();
 				stage = 2;
 				advancing = false;
 				playerHp = 200;
