@@ -1823,6 +1823,8 @@ public class GameCanvas extends Canvas implements Runnable {
 						}
 						System.gc();
 						vehicles.removeElementAt(i);
+						i--;
+						break;
 					}
 				}
 			}
