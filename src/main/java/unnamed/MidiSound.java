@@ -26,6 +26,8 @@ public class MidiSound extends SoundBase implements PlayerListener, Runnable {
             this.player = null;
             this.playing = false;
         }
+        // A sound that has played to its end is no longer playing; a looping one is started again.
+        if (event == PlayerListener.END_OF_MEDIA && player.getState() != Player.STARTED) this.playing = false;
     }
 
     public void play(String theSound, int looping) {
@@ -36,6 +38,8 @@ public class MidiSound extends SoundBase implements PlayerListener, Runnable {
             this.midiName = theSound + ".mid";
 
             this.is = null;
+            // A sound still playing is closed before its player is dropped.
+            stop();
             this.player = null;
             // A Thread can be started only once, so every call creates and starts a fresh worker.
             worker = null;
@@ -46,8 +50,9 @@ public class MidiSound extends SoundBase implements PlayerListener, Runnable {
                 worker.start();
             }
 
-            // Waits until run() has assigned the player.
-            while (player == null) {
+            // Waits until run() has assigned the player, or has ended without one: the null
+            // player then fails below and play() reports the error.
+            while (player == null && worker.isAlive()) {
             }
             System.out.println(Runtime.getRuntime().freeMemory());
 
