@@ -25,7 +25,7 @@ public class AnimatedSprite {
         this.dx = 5;
         this.dy = 5;
         this.startX = 20;
-        this.frameIndex = 90;
+        this.frameIndex = 0;
         this.sequenceIndex = 0;
         this.frameSequence = new int[] { 0, 5, 3, 6 };
         this.direction = 1;
@@ -85,7 +85,7 @@ public class AnimatedSprite {
 
             // With dy 5 from y 90, y goes 85, 80 and so on upward, then rises again after the flip
             // until it is held at 206.
-            this.y = (this.y >= 206) ? 206 : (this.y - this.dy);
+            this.y = (this.y - this.dy >= 206) ? 206 : (this.y - this.dy);
         }
     }
 }
