@@ -65,7 +65,7 @@ public class LoadingCanvas extends Canvas implements Runnable {
 	 * Field initialisers run before the constructor body, so this thread exists before
 	 * startLoading() is called.
 	 */
-	public Thread worker = new Thread(this);
+	public volatile Thread worker = new Thread(this);
 
 	// Sets up layout
 	private void computeLayout() {
@@ -116,8 +116,8 @@ public class LoadingCanvas extends Canvas implements Runnable {
 			g.drawRect(barX - 1, barY - 1, maxProgress + 1, barHeight + 1);
 			g.setColor(fillColor);
 			// The width is progress + stepSize, so one step is already filled when the bar first
-			// appears.
-			g.fillRect(barX, barY, progress + stepSize, barHeight);
+			// appears; it stops at the bar's full width.
+			g.fillRect(barX, barY, Math.min(progress + stepSize, maxProgress), barHeight);
 		}
 	}
 
@@ -136,13 +136,13 @@ public class LoadingCanvas extends Canvas implements Runnable {
 		logoImage = null;
 		boxImage = null;
 		firstImage = null;
-		// Once worker is null the check in run() matches no thread, so progress stops changing.
+		// Once worker is null, run() leaves its loop and the thread ends.
 		worker = null;
 		System.gc();
 	}
 
 	public void run() { // LoadingCanvas' main thread method while its loading
-		while (true) {
+		while (worker != null) {
 		  try {
 		    if (showSplash) {
 				// Pause to make splash image show
