@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -2271,7 +2272,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		// fewer than the per-checkpoint cap are on screen and the quota is not used up.
 		if (distance == 80) {
 			if (enemies.size() < 2 && enemiesLeft > 0 && stage == 1) {
-				addEnemy(enemies, 2, -1, (JeepMidlet.random.nextInt() >>> 1) % 70 + 64, 0, 40, 0, 0);
+				addEnemy(enemies, 2, -1, (JeepMidlet.random.nextInt() >>> 1) % 70 + 64, 0, 40, 2, 0);
 			}
 		} else if (distance == 160) {
 			if (enemies.size() < 2 && enemiesLeft > 0 && stage == 1) {
@@ -2507,7 +2508,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				AnimatedSprite grenade = (AnimatedSprite) playerGrenades.elementAt(i);
 				if (grenade.x >= tankX - 47 && grenade.y <= 160 && grenade.y >= 120) {
 					Cell effect = new Cell();
-					effect.x = carX + 18;
+					effect.x = tankX - 35;
 					effect.y = 145;
 					effect.type = 0;
 					effects.addElement(effect);
@@ -2955,7 +2956,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			in.close();
 			byte[] bytes = new byte[length];
 			InputStream in2 = getClass().getResourceAsStream(path);
-			in2.read(bytes, 0, length);
+			new DataInputStream(in2).readFully(bytes, 0, length);
 			in2.close();
 			return new String(bytes, 0, length, "UTF-8");
 		} catch (IOException ex) {
