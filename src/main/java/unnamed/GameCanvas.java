@@ -585,8 +585,6 @@ public class GameCanvas extends Canvas implements Runnable {
 				break;
 			}
 			playerHit = false;
-			if (lives >= 0 && playerState == -1) {
-			}
 			try {
 				drawEffects(graphics);
 				drawGrenades(toolImage, graphics, playerGrenades);
@@ -667,7 +665,6 @@ public class GameCanvas extends Canvas implements Runnable {
 						hitEffectImage = null;
 						hudImage = null;
 						arrowImage = null;
-						arrowImage = null;
 						shellImage = null;
 						toolImage = null;
 						groundImage = null;
@@ -708,9 +705,6 @@ public class GameCanvas extends Canvas implements Runnable {
 					break;
 				}
 				if (menuIndex == 5) {
-					if (keyCode != 22 && keyCode != -22 && keyCode != -20 && keyCode != 20) {
-						break;
-					}
 					// The menu label decides the music state, and musicOn follows it.
 					if (menuItems[5].equals("\u97f3\u4e50\u5f00")) {
 						menuItems[5] = "\u97f3\u4e50\u5173";
@@ -1134,12 +1128,10 @@ public class GameCanvas extends Canvas implements Runnable {
 			// Turning back to the right moves x by 20 because the anchor changes from the right
 			// edge to the left edge. The same happens in reverse in the left-key branch.
 			if (playerTransform == 2 && !jumping) {
-				if (!jumping) {
-					facing = 1;
-					playerTransform = 0;
-					playerAnchor = 36;
-					playerX -= 20;
-				}
+				facing = 1;
+				playerTransform = 0;
+				playerAnchor = 36;
+				playerX -= 20;
 			} else {
 				if (!jumping) {
 					legFrame = legFrame >= 3 ? 0 : legFrame + 1;
@@ -1263,7 +1255,6 @@ public class GameCanvas extends Canvas implements Runnable {
 		enemy.transform = transform;
 		enemy.state = state;
 		vector.addElement(enemy);
-		Object cleared = null;
 		System.gc();
 	}
 
@@ -1285,7 +1276,6 @@ public class GameCanvas extends Canvas implements Runnable {
 		vehicle.stepY = stepY;
 		vehicle.hp = hp;
 		vector.addElement(vehicle);
-		Object cleared = null;
 		System.gc();
 	}
 
@@ -1369,7 +1359,6 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 		} catch (Exception ex) {
 		}
-		effects.size();
 		for (int i = 0; i < effects.size(); i++) {
 			Cell effect = (Cell) effects.elementAt(i);
 			if (effect.type == 0) {
@@ -1384,7 +1373,6 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 			if (effect.matrix == 0) {
 				effects.removeElementAt(i);
-				int removedIndex = -1;
 			}
 		}
 	}
@@ -1517,7 +1505,6 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	public void drawEnemies(Graphics graphics) {
-		int size = enemies.size();
 		for (int i = 0; i < enemies.size(); i++) {
 			TrackList enemy = (TrackList) enemies.elementAt(i);
 			try {
@@ -1532,7 +1519,6 @@ public class GameCanvas extends Canvas implements Runnable {
 				if (enemy.blinkCount == 6) {
 					enemies.removeElementAt(i);
 					enemiesLeft--;
-					size--;
 					i--;
 				}
 			} catch (Exception ex) {
@@ -1743,7 +1729,6 @@ public class GameCanvas extends Canvas implements Runnable {
 								effect.y = vehicle.y + 30;
 								effect.type = 1;
 								effects.addElement(effect);
-								Object cleared = null;
 								System.gc();
 							} else {
 								vehicle.hit = true;
@@ -1766,7 +1751,6 @@ public class GameCanvas extends Canvas implements Runnable {
 							effect.y = vehicle.y + 30;
 							effect.type = 1;
 							effects.addElement(effect);
-							Object cleared = null;
 							System.gc();
 						} else {
 							vehicle.hit = true;
@@ -1786,7 +1770,6 @@ public class GameCanvas extends Canvas implements Runnable {
 						effect.y = vehicle.y + 23;
 						effect.type = 1;
 						effects.addElement(effect);
-						Object cleared = null;
 						System.gc();
 						// When the last helicopter of a wave falls it drops heavy ammo (type 1).
 						// The last gunship drops grenades (type 2). The boss's fall starts the
@@ -1854,7 +1837,6 @@ public class GameCanvas extends Canvas implements Runnable {
 						effect.y = enemy.y - 30;
 						effect.type = 2;
 						effects.addElement(effect);
-						Object cleared = null;
 						System.gc();
 					}
 				} else if (facing == -1 && playerX - 35 >= enemy.x - (1 - enemy.direction) / 2 * enemy.width - 3
@@ -1869,7 +1851,6 @@ public class GameCanvas extends Canvas implements Runnable {
 					effect.y = enemy.y - 30;
 					effect.type = 2;
 					effects.addElement(effect);
-					Object cleared = null;
 					System.gc();
 				}
 			}
@@ -2438,7 +2419,6 @@ public class GameCanvas extends Canvas implements Runnable {
 						effect.y = 124;
 						effect.type = 1;
 						effects.addElement(effect);
-						Object cleared = null;
 						System.gc();
 					} else {
 						bossHit = true;
@@ -2459,7 +2439,6 @@ public class GameCanvas extends Canvas implements Runnable {
 					effect.y = 130;
 					effect.type = 0;
 					effects.addElement(effect);
-					Object cleared = null;
 					System.gc();
 					playerGrenades.removeElementAt(i);
 					carHp -= 20;
@@ -2475,7 +2454,6 @@ public class GameCanvas extends Canvas implements Runnable {
 				effect.y = 124;
 				effect.type = 1;
 				effects.addElement(effect);
-				Object cleared = null;
 				System.gc();
 			}
 		}
@@ -2491,7 +2469,6 @@ public class GameCanvas extends Canvas implements Runnable {
 						effect.y = 140;
 						effect.type = 1;
 						effects.addElement(effect);
-						Object cleared = null;
 						System.gc();
 					} else {
 						bossHit = true;
@@ -2512,7 +2489,6 @@ public class GameCanvas extends Canvas implements Runnable {
 					effect.y = 145;
 					effect.type = 0;
 					effects.addElement(effect);
-					Object cleared = null;
 					System.gc();
 					playerGrenades.removeElementAt(i);
 					tankHp -= 20;
@@ -2537,7 +2513,6 @@ public class GameCanvas extends Canvas implements Runnable {
 				effect.y = 140;
 				effect.type = 1;
 				effects.addElement(effect);
-				Object cleared = null;
 				System.gc();
 			}
 		}
@@ -2946,7 +2921,6 @@ public class GameCanvas extends Canvas implements Runnable {
 	 */
 	public String readText(String path) {
 		int length = 0;
-		String result = "";
 		try {
 			// first pass counts the bytes, second pass reads them
 			InputStream in = getClass().getResourceAsStream(path);
@@ -2962,7 +2936,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		return result;
+		return "";
 	}
 
 	private void drawScores(Graphics graphics) {
