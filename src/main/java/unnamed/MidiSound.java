@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -60,7 +59,7 @@ public class MidiSound extends SoundBase implements PlayerListener, Runnable {
             this.player.realize();
             this.player.setLoopCount(looping);
 
-            VolumeControl vc = (VolumeControl) ((Controllable) this.player).getControl("VolumeControl");
+            VolumeControl vc = (VolumeControl) this.player.getControl("VolumeControl");
             if (vc != null) vc.setLevel(90);
 
             this.player.start();
