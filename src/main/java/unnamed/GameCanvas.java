@@ -17,8 +17,8 @@ import jeep.JeepMidlet;
  * Runs the whole game on a 176x208 screen. paint() draws each frame and also advances all game
  * state, driven by the run() loop. Screens are chosen by flag priority in paint: menu, game over,
  * ending, intro, scores, help, then play. Anchor 20 is TOP|LEFT, 36 is BOTTOM|LEFT and 40 is
- * BOTTOM|RIGHT. Transform 2 is the mirror transform. Key codes 48..57 are the digit keys; the
- * other codes are handset keys grouped with the digit that does the same job.
+ * BOTTOM|RIGHT. Transform 2 is the mirror transform. The negative and small key codes are handset
+ * keys, grouped with the digit key that does the same job.
  */
 public class GameCanvas extends Canvas implements Runnable {
 	private JeepMidlet midlet;
@@ -134,7 +134,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	public static int score = 100;
 	public boolean showingScores = false;
 	private boolean showingHelp = false;
-	private Font font = Font.getFont(0, 0, 8);
+	private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	private Thread thread = null;
 	private Image titleImage = null;
 	private Image titleSlideImage = null;
@@ -439,7 +439,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			graphics.setColor(0);
 			graphics.fillRect(0, 0, 176, 208);
 			// The intro text scrolls 3 px per 100 ms. Past 400, about 134 steps, it switches to
-			// the stage caption. Key 49 jumps straight to 401.
+			// the stage caption. KEY_NUM1 jumps straight to 401.
 			if (introScroll <= 400) {
 				if (System.currentTimeMillis() - actionTime >= 100L) {
 					actionTime = System.currentTimeMillis();
@@ -533,9 +533,9 @@ public class GameCanvas extends Canvas implements Runnable {
 					drawPlayer(graphics, playerX, playerY, legFrame, playerAnchor, playerTransform, bodySrcX, bodySrcY,
 							bodyWidth, bodyHeight);
 					// The grenade-throw pose 9 returns to standing 150 ms after the throw, through
-					// a synthetic key 57 release.
+					// a synthetic KEY_NUM9 release.
 					if (System.currentTimeMillis() - actionTime >= 150L && bodyPose == 9) {
-						keyReleased(57);
+						keyReleased(KEY_NUM9);
 					}
 				}
 				break;
@@ -552,9 +552,9 @@ public class GameCanvas extends Canvas implements Runnable {
 						graphics.drawRegion(crouchImage, 0, 0, 40, 31, playerTransform, playerX, playerY, playerAnchor);
 					}
 					// The knife pose 7 returns to standing 150 ms after the kill, through a
-					// synthetic key 53 release.
+					// synthetic KEY_NUM5 release.
 					if (System.currentTimeMillis() - actionTime >= 150L && attackPose == 7) {
-						keyReleased(53);
+						keyReleased(KEY_NUM5);
 					}
 					playerHit = false;
 				}
@@ -759,14 +759,14 @@ public class GameCanvas extends Canvas implements Runnable {
 				break;
 			case -6:
 			case 6:
-			case 56:
+			case KEY_NUM8:
 				// Menu selection wraps through indices 0..6 in both directions.
 				menuIndex = menuIndex >= 6 ? 0 : menuIndex + 1;
 				repaint();
 				break;
 			case -1:
 			case 1:
-			case 50:
+			case KEY_NUM2:
 				menuIndex = menuIndex <= 0 ? 6 : menuIndex - 1;
 				repaint();
 				break;
@@ -795,10 +795,10 @@ public class GameCanvas extends Canvas implements Runnable {
 				inMenu = false;
 			}
 		} else if (showingIntro) {//跳过介绍
-			if (keyCode == 6 || keyCode == -6 || keyCode == 56) {
+			if (keyCode == 6 || keyCode == -6 || keyCode == KEY_NUM8) {
 				introScroll += 9;
 			}
-			if (keyCode == 49) {
+			if (keyCode == KEY_NUM1) {
 				introScroll = 401;
 			}
 		} else if (showingScores) {
@@ -872,14 +872,14 @@ public class GameCanvas extends Canvas implements Runnable {
 					break;
 				case -6:
 				case 6:
-				case 56:
+				case KEY_NUM8:
 					// Help text scrolls 14 px per key, clamped to 0..-140 (10 steps).
 					helpScroll = helpScroll <= -140 ? -140 : helpScroll - 14;
 					repaint();
 					break;
 				case -1:
 				case 1:
-				case 50:
+				case KEY_NUM2:
 					helpScroll = helpScroll >= 0 ? 0 : helpScroll + 14;
 					repaint();
 					break;
@@ -908,7 +908,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 				// The grenade key skips the canAct gate, so a grenade can be thrown mid-jump or
 				// while canAct is off.
-				if (!boarding && keyCode == 57) {
+				if (!boarding && keyCode == KEY_NUM9) {
 					handleAction(keyCode);
 				}
 				// heldKey is replayed by paint through moveOrFire every 100 ms. That is how
@@ -921,8 +921,8 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 				// Fire and walk keys also act once on press, so a tap works before the first 100
 				// ms repeat.
-				if (!boarding && (keyCode == 53 || keyCode == 20 || keyCode == -20 || keyCode == 52 || keyCode == 54
-						|| keyCode == 2 || keyCode == -2 || keyCode == 5 || keyCode == -5)) {
+				if (!boarding && (keyCode == KEY_NUM5 || keyCode == 20 || keyCode == -20 || keyCode == KEY_NUM4
+						|| keyCode == KEY_NUM6 || keyCode == 2 || keyCode == -2 || keyCode == 5 || keyCode == -5)) {
 					heldKey = keyCode;
 					moveOrFire(keyCode);
 				}
@@ -948,19 +948,19 @@ public class GameCanvas extends Canvas implements Runnable {
 				switch (keyCode) {
 				case -20:
 				case 20:
-				case 53:
+				case KEY_NUM5:
 					playerState = 0;
 					attackPose = 0;
 					return;
 				case -6:
 				case 6:
-				case 56:
+				case KEY_NUM8:
 					playerState = 0;
 					crouchOffset = 0;
 					return;
 				case -1:
 				case 1:
-				case 50:
+				case KEY_NUM2:
 					bodyPose = 1;
 					// Undoes the 4 px nudge that handleAction applies when aiming up.
 					playerX -= 4 * facing;
@@ -969,7 +969,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					bodyWidth = 43;
 					bodyHeight = 32;
 					return;
-				case 57:
+				case KEY_NUM9:
 					bodyPose = 1;
 					bodySrcX = 0;
 					bodySrcY = 0;
@@ -1002,7 +1002,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		switch (keyCode) {
 		case -20:
 		case 20:
-		case 53:
+		case KEY_NUM5:
 			meleeAttack();
 			if (attackPose == 7) {
 				actionTime = System.currentTimeMillis();
@@ -1010,7 +1010,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			break;
 		case -6:
 		case 6:
-		case 56:
+		case KEY_NUM8:
 			attackPose = 6;
 			playerState = 2;
 			// Crouching lowers the top of the player's hit box by 10, from 42 to 32 px above the
@@ -1021,15 +1021,15 @@ public class GameCanvas extends Canvas implements Runnable {
 		case -2:
 		case 2:
 		case 5:
-		case 52:
-		case 54:
+		case KEY_NUM4:
+		case KEY_NUM6:
 			stanceLeg = 0;
 			stanceBody = 3;
 			legFrame = stanceLeg;
 			break;
 		case -1:
 		case 1:
-		case 50:
+		case KEY_NUM2:
 			stanceLeg = 4;
 			stanceBody = 4;
 			bodyPose = 2;
@@ -1041,7 +1041,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			bodyLift = 11;
 			playerX += 4 * facing;
 			break;
-		case 51:
+		case KEY_NUM3:
 			// landingY is the take-off height, so a jump comes back to the same level unless
 			// updateJump sees the player leave the truck.
 			landingY = playerY;
@@ -1055,7 +1055,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 			legShift = legShiftTable[legFrame];
 			break;
-		case 57:
+		case KEY_NUM9:
 			// Only one player grenade can be in flight. Facing right it gets frameIndex 5 and
 			// sequenceIndex 1; facing left, frameIndex 6 and sequenceIndex 3. It starts 32 px ahead
 			// of the player and 27 px above the feet.
@@ -1089,13 +1089,13 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	public void moveOrFire(int keyCode) {
-		if (keyCode != 53 && recoilMode != 0) {
+		if (keyCode != KEY_NUM5 && recoilMode != 0) {
 			recoil += 16;
 		}
 		switch (keyCode) {
 		case -20:
 		case 20:
-		case 53:
+		case KEY_NUM5:
 			// Fire rate is one shot per 200 ms. addBullet refreshes actionTime. No shots while the
 			// knife pose 7 is showing.
 			if (System.currentTimeMillis() - actionTime >= 200L && attackPose != 7) {
@@ -1112,7 +1112,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			break;
 		case -6:
 		case 6:
-		case 56:
+		case KEY_NUM8:
 			if (System.currentTimeMillis() - actionTime >= 200L) {
 				if (heavyAmmo > 0) {
 					addBullet(playerBullets, 38, 16, facing, 0, 20 + (1 - facing) * 2, 24, 0, 22, 7, 6, 0);
@@ -1124,7 +1124,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			break;
 		case -5:
 		case 5:
-		case 54:
+		case KEY_NUM6:
 			// Turning back to the right moves x by 20 because the anchor changes from the right
 			// edge to the left edge. The same happens in reverse in the left-key branch.
 			if (playerTransform == 2 && !jumping) {
@@ -1165,7 +1165,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			break;
 		case -2:
 		case 2:
-		case 52:
+		case KEY_NUM4:
 			if (playerTransform == 0 && !jumping) {
 				facing = -1;
 				playerTransform = 2;
@@ -1201,7 +1201,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			break;
 		case -1:
 		case 1:
-		case 50:
+		case KEY_NUM2:
 			if (System.currentTimeMillis() - actionTime >= 200L) {
 				if (heavyAmmo > 0) {
 					// Upward shot: dirX 0 and dirY -1. It starts 12 px ahead of and 60 px above
