@@ -1362,16 +1362,16 @@ public class GameCanvas extends Canvas implements Runnable {
 		for (int i = 0; i < effects.size(); i++) {
 			Cell effect = (Cell) effects.elementAt(i);
 			if (effect.type == 0) {
-				graphics.drawRegion(groundEffectImage, effect.matrix * 39, 0, 39, 56, 0, effect.x, effect.y, 33);
-				effect.matrix = effect.matrix >= 4 ? 0 : effect.matrix + 1;
+				graphics.drawRegion(groundEffectImage, effect.frame * 39, 0, 39, 56, 0, effect.x, effect.y, 33);
+				effect.frame = effect.frame >= 4 ? 0 : effect.frame + 1;
 			} else if (effect.type == 1) {
-				graphics.drawRegion(explosionImage, 47 * effect.matrix, 0, 47, 47, 0, effect.x, effect.y, 3);
-				effect.matrix = effect.matrix >= 3 ? 0 : effect.matrix + 1;
+				graphics.drawRegion(explosionImage, 47 * effect.frame, 0, 47, 47, 0, effect.x, effect.y, 3);
+				effect.frame = effect.frame >= 3 ? 0 : effect.frame + 1;
 			} else if (effect.type == 2) {
-				graphics.drawRegion(bloodImage, effect.matrix * 44, 0, 44, 51, 0, effect.x, effect.y, 17);
-				effect.matrix = effect.matrix >= 1 ? 0 : effect.matrix + 1;
+				graphics.drawRegion(bloodImage, effect.frame * 44, 0, 44, 51, 0, effect.x, effect.y, 17);
+				effect.frame = effect.frame >= 1 ? 0 : effect.frame + 1;
 			}
-			if (effect.matrix == 0) {
+			if (effect.frame == 0) {
 				effects.removeElementAt(i);
 			}
 		}
