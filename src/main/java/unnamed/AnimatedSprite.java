@@ -32,16 +32,16 @@ public class AnimatedSprite {
         this.type = 0;
     }
 
-    public void draw(Image image, int Offset, int wr, int hr, Graphics grpx, int speedX, boolean isDead) {
-        // Source x is frame * wr, so only columns 0 and 1 are used, and Offset selects the row.
+    public void draw(Image image, int srcY, int width, int height, Graphics graphics, int turnDistance, boolean isShell) {
+        // Source x is frame * width, so only columns 0 and 1 are used, and srcY selects the row.
         // frameIndex is the drawRegion transform, so the sequence steps through rotations of 0,
         // 90, 180 and 270 degrees.
-        grpx.drawRegion(image, (this.frame * wr), Offset, wr, hr, this.frameIndex, this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawRegion(image, (this.frame * width), srcY, width, height, this.frameIndex, this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
         // State advances at most once per 50 ms, however often this is called.
         if (System.currentTimeMillis() - this.lastFrameTime >= 50) {
             this.lastFrameTime = System.currentTimeMillis();
 
-            if (!isDead) {
+            if (!isShell) {
                 if (this.frame >= 1) {
                     this.frame = 0;
                 } else {
@@ -50,7 +50,7 @@ public class AnimatedSprite {
             }
 
             // frame alternates between 0 and 1, so the rotation steps on every second update.
-            if ((this.frame == 0) && (!isDead)) {
+            if ((this.frame == 0) && (!isShell)) {
                 if (this.direction == 1) {
                     if (this.sequenceIndex <= 0) {
                         this.sequenceIndex = 3;
@@ -73,11 +73,11 @@ public class AnimatedSprite {
                 this.x += (this.direction * this.dx);
             }
 
-            // dy flips once, after moving speedX horizontally from startX, turning the rise into a
-            // fall. A dead sprite also switches to transform 6 and slows to dx 3.
-            if ((((this.x - this.startX) * this.direction) >= speedX) && (this.dy > 0)) {
+            // dy flips once, after moving turnDistance horizontally from startX, turning the rise
+            // into a fall. A shell also switches to transform 6 and slows to dx 3.
+            if ((((this.x - this.startX) * this.direction) >= turnDistance) && (this.dy > 0)) {
                 this.dy = -this.dy;
-                if (isDead) {
+                if (isShell) {
                     this.frameIndex = 6;
                     this.dx = 3;
                 }

@@ -97,7 +97,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	private Vector tankBullets = new Vector();
 	private int tankBulletOrigin;
 	private int tankFireCounter = 0;
-	private int shellSpeed;
+	private int shellTurnDistance;
 	private boolean tankActive = false;
 	private int tankHp;
 	private int distance = 0;
@@ -2026,8 +2026,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Type 0 is player grenades, type 1 car grenades, type 2 tank shells at shellSpeed. Each
-	 * bursts at y 156 or below.
+	 * Type 0 is player grenades, type 1 car grenades, type 2 tank shells that turn down after
+	 * shellTurnDistance. Each bursts at y 156 or below.
 	 */
 	public void drawGrenades(Image image, Graphics graphics, Vector vector) {
 		for (int i = 0; i < vector.size(); i++) {
@@ -2037,7 +2037,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			} else if (grenade.type == 1) {
 				grenade.draw(image, 14, 9, 10, graphics, 18, false);
 			} else if (grenade.type == 2) {
-				grenade.draw(shellImage, 0, 10, 14, graphics, shellSpeed, true);
+				grenade.draw(shellImage, 0, 10, 14, graphics, shellTurnDistance, true);
 			}
 			if (grenade.y >= 156) {
 				Cell effect = new Cell();
@@ -2593,9 +2593,9 @@ public class GameCanvas extends Canvas implements Runnable {
 				} else if (roll > 6 && tankBullets.size() == 0 && tankShells.size() <= 0) {
 					tankFrame = 2;
 					tankFireCounter = 1;
-					// The shell speed is aimed at the player's x at that moment. For example,
-					// tankX 180 and playerX 40 give (180 - 63 - 40) / 2 = 38.
-					shellSpeed = (tankX - 63 - playerX) / 2;
+					// The shell's turn distance is aimed at the player's x at that moment. For
+					// example, tankX 180 and playerX 40 give (180 - 63 - 40) / 2 = 38.
+					shellTurnDistance = (tankX - 63 - playerX) / 2;
 				}
 				if (tankX == 200 && tankStep > 0 || tankX == 165 && tankStep < 0) {
 					tankStep = -tankStep;
