@@ -30,7 +30,7 @@ public class ScoreStore {
         openStore();
         readRecords();
         // Writing back straight away makes a new store hold five default records.
-        writeDefaults();
+        writeRecords();
         closeStore();
    }
 
@@ -82,25 +82,25 @@ public class ScoreStore {
      * Appends five records unless the store already has exactly five; in that case records 1 to 5
      * are overwritten by id.
      */
-    private void writeDefaults() {
+    private void writeRecords() {
         int i;
 
         try {
             int recNum = this.store.getNumRecords();
             for (i = 0; i < 5; i++) {
                 try {
-                    ByteArrayOutputStream bais = new ByteArrayOutputStream();
-                    DataOutputStream baos = new DataOutputStream(bais);
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    DataOutputStream dos = new DataOutputStream(baos);
 
-                    baos.writeInt(this.scores[i]);
-                    baos.writeUTF(this.names[i]);
-                    byte abyte0[] = bais.toByteArray();
+                    dos.writeInt(this.scores[i]);
+                    dos.writeUTF(this.names[i]);
+                    byte record[] = baos.toByteArray();
 
                     // Add or update?
-                    if (recNum != 5) this.store.addRecord(abyte0, 0, bais.size());
-                    else this.store.setRecord(i+1, abyte0, 0, abyte0.length);
-                    bais.close();
+                    if (recNum != 5) this.store.addRecord(record, 0, baos.size());
+                    else this.store.setRecord(i+1, record, 0, record.length);
                     baos.close();
+                    dos.close();
                 } catch (Exception e) {System.out.println("Error adding record full"+ i + e.toString());
                 }
             }
@@ -138,20 +138,20 @@ public class ScoreStore {
             }
 
             // The buffer grows to fit the largest record seen so far and is reused for each read.
-            byte abyte0[] = new byte[5];
+            byte record[] = new byte[5];
 
             // Loop through all records and read them into the score arrays
             for (i = 0; i < this.store.getNumRecords(); i++) {
-                if (this.store.getRecordSize(i+1) > abyte0.length) {
-            	    abyte0 = new byte[this.store.getRecordSize(i+1)];
+                if (this.store.getRecordSize(i+1) > record.length) {
+            	    record = new byte[this.store.getRecordSize(i+1)];
                 }
-                this.store.getRecord(i+1, abyte0, 0);
-                ByteArrayInputStream bais = new ByteArrayInputStream(abyte0);
-                DataInputStream baos = new DataInputStream(bais);
+                this.store.getRecord(i+1, record, 0);
+                ByteArrayInputStream bais = new ByteArrayInputStream(record);
+                DataInputStream dis = new DataInputStream(bais);
 
-                this.scores[i] = baos.readInt();
-                this.names[i] = baos.readUTF();
-                baos.close();
+                this.scores[i] = dis.readInt();
+                this.names[i] = dis.readUTF();
+                dis.close();
 		        bais.close();
             }
         } catch (Exception e) { System.out.println("Error reading record " + e.toString());
@@ -181,7 +181,7 @@ public class ScoreStore {
             }
         }
 
-        writeDefaults();
+        writeRecords();
         closeStore();
     }
 }
